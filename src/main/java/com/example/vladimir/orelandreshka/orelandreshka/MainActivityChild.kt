@@ -95,7 +95,7 @@ class MainActivityChild : MainActivity() , RewardedVideoAdListener {
      */
     override fun showInterstitialAd() {
         //show the interstitial ad on every 14th throw
-        if (getThrewCoinSharedPrefs(getSharedPref())%14 == 0) {
+        if (getThrewCoinSharedPrefs(sharedPref)%14 == 0) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show()
             } else {
