@@ -1,0 +1,14 @@
+package com.example.vladimir.orelandreshka.orelandreshka
+
+import android.app.Activity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** Starts the activity that the manifest names as the launcher, as the home screen would. */
+@Suppress("UNCHECKED_CAST")
+fun launchApp(): ActivityController<Activity> {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+}
