@@ -28,10 +28,6 @@ class CollectionActivityTest {
     private val plain = app.resources.getColor(R.color.colorRecyclerAdapterItemBackground)
     private val chosenColor = app.resources.getColor(R.color.colorChoosedRecyclerAdapterItemBackground)
 
-    private fun save(count: Int, chosen: Int = -1) {
-        prefs.edit().putInt(threwCoinTextKey, count).putInt(settedCoinTextKey, chosen).commit()
-    }
-
     /** Opens the collection from the main screen's button, as the user does. */
     private fun openCollection(main: MainActivityChild = launchApp().get() as MainActivityChild): CollectionActivity {
         main.goToCollectionImageView.performClick()
@@ -64,7 +60,7 @@ class CollectionActivityTest {
     @Test
     fun theCollectionListsTheOpenedCoinsAndTheirShare() {
         for ((count, rows, percents) in listOf(Triple(0, 1, "2%"), Triple(16, 4, "9%"), Triple(365, 21, "50%"))) {
-            save(count)
+            saveCoins(count)
             val collection = openCollection()
             assertEquals(rows, recycler(collection).adapter.itemCount)
             val progressBar = collection.findViewById<ProgressBar>(R.id.toolbar_progress_bar)
@@ -81,7 +77,7 @@ class CollectionActivityTest {
 
     @Test
     fun aTapOnARowChoosesThatCoinForTheMainScreen() {
-        save(16)
+        saveCoins(16)
         val main = launchApp()
         val collection = openCollection(main.get() as MainActivityChild)
         main.pause()
@@ -117,7 +113,7 @@ class CollectionActivityTest {
     fun theAdapterMapsTheChosenThresholdToItsRowAndBack() {
         val parent = FrameLayout(app)
         for ((chosen, highlighted) in listOf(0 to listOf(0), 3 to listOf(1), 10042 to listOf(41), 5 to listOf())) {
-            save(10042, chosen)
+            saveCoins(10042, chosen)
             val adapter = CollectionRecyclerAdapter(app, prefs, 10042)
             val holders = (0 until adapter.itemCount).map { adapter.createViewHolder(parent, 0).apply { adapter.bindViewHolder(this, it) } }
             assertEquals(highlighted, holders.indices.filter { colour(holders[it]) == chosenColor })

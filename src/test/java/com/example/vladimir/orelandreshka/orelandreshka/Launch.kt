@@ -1,6 +1,7 @@
 package com.example.vladimir.orelandreshka.orelandreshka
 
 import android.app.Activity
+import android.preference.PreferenceManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -11,4 +12,10 @@ fun launchApp(): ActivityController<Activity> {
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+}
+
+/** Stores the throw count and the chosen coin (-1: none) where the app keeps them. */
+fun saveCoins(count: Int, chosen: Int = -1) {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putInt(threwCoinTextKey, count).putInt(settedCoinTextKey, chosen).commit()
 }

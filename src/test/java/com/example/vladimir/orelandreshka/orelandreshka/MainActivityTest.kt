@@ -30,7 +30,7 @@ class MainActivityTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
     private fun start(count: Int = 0, chosen: Int = -1): MainActivityChild {
-        prefs.edit().putInt(threwCoinTextKey, count).putInt(settedCoinTextKey, chosen).commit()
+        saveCoins(count, chosen)
         return launchApp().get() as MainActivityChild
     }
 
@@ -166,7 +166,7 @@ class MainActivityTest {
                 Triple(10042, -1, listOf(R.drawable.a42_1042_tails, R.drawable.a42_1042_heads, R.drawable.a42_1042_blur)),
                 Triple(500, 7, listOf(R.drawable.a3_199_tails, R.drawable.a3_199_heads, R.drawable.a3_199_blur)))
         for ((count, chosen, faces) in cases) {
-            prefs.edit().putInt(threwCoinTextKey, count).putInt(settedCoinTextKey, chosen).commit()
+            saveCoins(count, chosen)
             assertEquals(faces, listOf(activity.setImageTails(), activity.setImageHeads(), activity.setImageBlur()))
         }
     }
