@@ -91,6 +91,14 @@ class MainActivityTest {
         assertEquals(3, count())
         assertEquals(listOf(1f, 1f, 1f), listOf(activity.image.scaleX, activity.image.scaleY, activity.image.alpha))
         assertTrue(face(activity.image) in listOf(R.drawable.a2_108_heads, R.drawable.a2_108_tails))
+
+        val last = start(10041)
+        throwCoin(last)
+        runFor(1000)
+        assertEquals(10042, getsSettedCoinImageSharedPrefs(prefs))
+        assertTrue(last.image.scaleX < 1f)
+        runFor(1000)
+        assertTrue(face(last.image) in listOf(R.drawable.a42_1042_heads, R.drawable.a42_1042_tails))
     }
 
     @Test
