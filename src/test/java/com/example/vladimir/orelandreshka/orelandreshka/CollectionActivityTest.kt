@@ -8,7 +8,6 @@ import android.preference.PreferenceManager
 import android.support.v7.app.ActionBar
 import android.support.v7.widget.RecyclerView
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -46,8 +45,6 @@ class CollectionActivityTest {
 
     private fun colour(holder: CollectionRecyclerAdapter.ViewHolder) =
             (holder.backgroundLayout!!.background as ColorDrawable).color
-
-    private fun face(image: ImageView?) = shadowOf(image!!.drawable).createdFromResId
 
     @Test
     fun theCollectionButtonOpensTheCollectionWithItsUpArrow() {

@@ -2,8 +2,10 @@ package com.example.vladimir.orelandreshka.orelandreshka
 
 import android.app.Activity
 import android.preference.PreferenceManager
+import android.widget.ImageView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** Starts the activity that the manifest names as the launcher, as the home screen would. */
@@ -19,3 +21,6 @@ fun saveCoins(count: Int, chosen: Int = -1) {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putInt(threwCoinTextKey, count).putInt(settedCoinTextKey, chosen).commit()
 }
+
+/** The drawable resource that the image shows. */
+fun face(image: ImageView?) = shadowOf(image!!.drawable).createdFromResId

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager
 import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
 import android.view.animation.AnimationUtils
-import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
@@ -51,8 +50,6 @@ class MainActivityTest {
         val end = SystemClock.uptimeMillis() + millis
         while (looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
     }
-
-    private fun face(image: ImageView) = shadowOf(image.drawable).createdFromResId
 
     private fun count() = getThrewCoinSharedPrefs(prefs)
 
