@@ -43,8 +43,8 @@ open class MainActivity : AppCompatActivity() {
     private val TAG = "MainActivity"
     val threwCoinTextKey: String = "threwCoinTextKey"
     val acceleratedCoinTextKey: String = "acceleratedCoinTextKey"
-    private var y1: Float = 0.toFloat()
-    private var y2: Float = 0.toFloat()
+    private var y1: Float = 0f
+    private var y2: Float = 0f
     private var clickableBackground = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
