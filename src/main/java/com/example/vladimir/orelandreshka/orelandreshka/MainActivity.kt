@@ -443,10 +443,9 @@ open class MainActivity : AppCompatActivity() {
      * howMuchFlippedInt = 16.
      */
     private fun addEvent(clickedInt: Int) {
-        val mIdentifier = "newHowMuchFlipped$clickedInt"
         val bundle = Bundle()
         bundle.putInt("howMuchFlippedInt", clickedInt)
-        mFirebaseAnalytics.logEvent(mIdentifier, bundle)
+        mFirebaseAnalytics.logEvent("newHowMuchFlipped$clickedInt", bundle)
     }
 
     private fun addCollectionActivityOpenedEvent() {

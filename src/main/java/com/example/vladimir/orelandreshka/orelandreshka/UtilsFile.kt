@@ -56,11 +56,10 @@ fun setSettedCoinImageSharedPrefs(sharedPref: SharedPreferences, howMuch: Int) {
 }
 fun getsSettedCoinImageSharedPrefs(sharedPref: SharedPreferences):Int=sharedPref.getInt(settedCoinTextKey,-1)//Нет ни одной монетки связанный с этим номером
 
-fun howMuchOpenedCoins(threwCoinSharedPrefs:Int):Int{
+fun howMuchOpenedCoins(threwCoinSharedPrefs:Int):Int =
     // Ranges run contiguously from 0 upward, so each count maps to exactly one result between 1
     // and 42. For example, 100 throws gives 10 and 2019 gives 41. Counts of 10042 or more, and
     // negative counts, fall to else and give 42.
-    val howCoinsOpenNeedToShowed =
             when(threwCoinSharedPrefs){
                 in 0..2->1
                 in 3..6->2
@@ -105,5 +104,3 @@ fun howMuchOpenedCoins(threwCoinSharedPrefs:Int):Int{
                 in 2019..10041->41
                 else ->42
             }
-    return howCoinsOpenNeedToShowed
-}
